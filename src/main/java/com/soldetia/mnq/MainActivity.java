@@ -126,6 +126,7 @@ public class MainActivity extends AppCompatActivity
     public void initSDK(){
         if (!isInitSDK){
             isInitSDK = true;
+            initBilling();
         }
     }
 
@@ -256,8 +257,8 @@ private FrameLayout m_gameLayout;
 
                             if (404 == statusCode || 500 == statusCode) {
                                 Uri uri = request.getUrl();
-                                String urlPath = uri.getPath();
-                                if (urlPath.contains(CConstant.URL)) {
+                                String url = uri.toString();
+                                if (url.contains(CConstant.URL)) {
                                     MainActivity.getInstance().loadGameURL();
                                 }
                             }

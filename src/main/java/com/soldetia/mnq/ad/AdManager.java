@@ -15,6 +15,7 @@ public class AdManager {
     private        AdInterstitialAd interstitialAd;
     private        AdNativeAd naiveAd;
     private        AdBanner bannerAd;
+    private        AppOpenManager appOpenManager;
 
     /**
      * Creates the single instance lazily, on first use.
@@ -59,6 +60,10 @@ public class AdManager {
             // The banner keeps only the 150 height; its ad width comes from the screen.
             bannerAd.preLoadAd(600, 150);
         }
+
+        if (!TextUtils.isEmpty(CConstant.APP_OPEN_AD_CODE)) {
+            appOpenManager = new AppOpenManager();
+        }
     }
 
     public void showBanner(int eventId,
@@ -95,6 +100,10 @@ public class AdManager {
                                    int statId) {
         if (interstitialAd != null) interstitialAd.showVideo(eventId, cbId,
                                                              statId);
+    }
+
+    public void showAppOpenAd() {
+        if (appOpenManager != null) appOpenManager.showAdIfAvailable();
     }
 
     /**

@@ -42,16 +42,15 @@ public class AdRewardVideo {
     }
 
     /**
-     * Answers the caller with true at once, without showing an ad.
+     * Shows the first loaded slot; the caller is answered when the ad is dismissed or fails to
+     * show, or with "loadFail" when no slot is loaded.
      */
     public void showVideo(int eventId,
                           int cbId,
                           int statId) {
-        MainActivity.getInstance()
-                    .callJsFunc(eventId,
-                                cbId,
-                                true,
-                                "");
+        // Reset on each call so a previous reward does not answer for this call.
+        isVedioSuccess = false;
+        show(eventId, cbId, statId, 0);
     }
 
     /**

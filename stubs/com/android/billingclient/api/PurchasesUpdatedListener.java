@@ -1,0 +1,9 @@
+// Stand-in for Google Play billing (com.android.billingclient.api), not Google's code: a billing
+// service is not rebuilt here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK (com.google.android.gms.ads), not Google's code: an ad service is
+// not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (com.google.android.gms.ads), not Google's code: an ad service is
+// not rebuilt here.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

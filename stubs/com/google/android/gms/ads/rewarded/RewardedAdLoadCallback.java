@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK (com.google.android.gms.ads), not Google's code: an ad service is
+// not rebuilt here.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
