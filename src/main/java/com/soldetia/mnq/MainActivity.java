@@ -1,5 +1,6 @@
 package com.soldetia.mnq;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.internal.view.ShowAdView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -200,13 +202,22 @@ private FrameLayout m_gameLayout;
                     }
                 });
                 // 如果访问的页面中要与Javascript交互，则webView必须设置支持Javascript
-                // 客户端和JS交互，不用打开系统默认浏览器，直接在当前 WebView 里打开被点击的链接
+                // 客户端和JS交互，游戏服务器的链接直接在当前 WebView 里打开，其他页面用系统默认浏览器打开
                 webView.setWebViewClient(new WebViewClient() {
                     Map<String, String> extraHeaders = new HashMap<>();
 
                     // 设置web视图要点击网页里的连接，还是在当前的webview里跳转
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        // Only the game's host is loaded here, where the AppExt bridge is attached.
+                        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CConstant.URL).getHost())) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            return true;
+                        }
                         if(view.getUrl() != null) {
                             extraHeaders.put("Referer", view.getUrl());
                         }

@@ -106,6 +106,14 @@ public class MainActivityTest {
         assertTrue(url, url.endsWith("&openid=5932e079f3593f6d5039b95ed5524a41&appid=1001&channel=app_haiwai"
                 + "&combine_channel=googleplay&lan=en_us&version=1.0.0"));
         assertNotNull(bridge(activity));
+        // links stay in the bridged view only on the game's host; others go to the browser
+        WebView view = webView(activity);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://localhost:8080/next.html"));
+        assertEquals("http://localhost:8080/next.html", shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://example.com/page"));
+        assertEquals("http://localhost:8080/next.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://example.com/page", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(((AnimationDrawable) activity.findViewById(R.id.loadingImg).getBackground()).isRunning());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
         assertTrue(logged("AppExt", "gameStep -1"));

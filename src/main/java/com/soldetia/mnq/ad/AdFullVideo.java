@@ -51,6 +51,8 @@ public class AdFullVideo {
                     // Don't forget to set the ad reference to null so you
                     // don't show the ad a second time.
                     s_VideoAd = null;
+                    // A shown ad counts as watched; onAdDismissedFullScreenContent answers with it.
+                    isVedioSuccess = true;
                     AppExt.fyhdStatFullScreenVideo(statId);
                 }
 

@@ -70,9 +70,10 @@ public class AdManagerTest {
         MainActivity activity = launch(DEVICE_ID, null).get();
         CConstant.FULL_SCREEN_AD_CODE = ""; // the loads after this one fail
         AdManager.getInstance().showFullAd(8, 1, 3);
-        assertEquals(answer(8, 1, false, ""), lastLoaded(activity));
+        assertEquals(answer(8, 1, true, ""), lastLoaded(activity));
         assertTrue(logged("ADMOB_FULL_AD", "Ad was dismissed."));
         assertTrue(logged("AppExt", "fyhdStatFullScreenVideo 3"));
+        assertTrue(logged("AppExt", "fyhdStatFullScreenVideo 103"));
 
         AdManager.getInstance().showFullAd(8, 2, 3);
         assertEquals(answer(8, 2, false, ""), lastLoaded(activity));
