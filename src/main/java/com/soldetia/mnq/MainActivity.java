@@ -628,14 +628,14 @@ private FrameLayout m_gameLayout;
         public void onQueryFail(int responseCode) {
             Log.e("QueryFail", responseCode+"");
             String str = "skuDetailFail:code=" + responseCode;
-            Toast ts = Toast.makeText(getBaseContext(), str, 1);
+            Toast ts = Toast.makeText(getBaseContext(), str, Toast.LENGTH_LONG);
             ts.show();
         }
 
         @Override
         public void onQueryError() {
             String str = "skuDetailError";
-            Toast ts = Toast.makeText(getBaseContext(), str, 1);
+            Toast ts = Toast.makeText(getBaseContext(), str, Toast.LENGTH_LONG);
             ts.show();
         }
     };
