@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         //loading bar layout
-        m_loadingLayout = (FrameLayout)findViewById(R.id.loadingView);
+        m_loadingLayout = findViewById(R.id.loadingView);
 
         hideUIView(m_loadingLayout);
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        ImageView img=(ImageView) findViewById(R.id.loadingImg);
+        ImageView img=findViewById(R.id.loadingImg);
         if (img != null) {
             AnimationDrawable animation =(AnimationDrawable) img.getBackground();
             animation.start();
@@ -283,7 +283,7 @@ private FrameLayout m_gameLayout;
                 });
                 CookieSyncManager.createInstance(getInstance());
                 webView.addJavascriptInterface(new AppExt(getInstance()), "AppExt");
-                m_gameLayout = (FrameLayout)findViewById(R.id.game_container);
+                m_gameLayout = findViewById(R.id.game_container);
                 m_gameLayout.addView(webView);
                 m_gameLayout.setVisibility(View.INVISIBLE);
                 initLayout();
@@ -441,7 +441,7 @@ private FrameLayout m_gameLayout;
                 if (!isStartGame || webView == null) {
                     return;
                 }
-                String str = AppExt.genJsonStr(eventId, cbId, isSuccess, (Object)ext);
+                String str = AppExt.genJsonStr(eventId, cbId, isSuccess, ext);
                 String javascriptcmd = "javascript:nativeCallJS('" + str + "')";
                 webView.loadUrl(javascriptcmd);
             }
@@ -514,11 +514,11 @@ private FrameLayout m_gameLayout;
     public FrameLayout m_expressLayoutSplashAd;
 
     private void initLayout(){
-        m_expressLayout90 = (FrameLayout)findViewById(R.id.express_container_90);
-        m_expressLayout150 = (FrameLayout)findViewById(R.id.express_container_150);
-        m_expressLayout400 = (FrameLayout)findViewById(R.id.express_container_400);
-        m_expressLayout500 = (FrameLayout)findViewById(R.id.express_container_500);
-        m_expressLayoutSplashAd = (FrameLayout)findViewById(R.id.expressLayoutSplashAd);
+        m_expressLayout90 = findViewById(R.id.express_container_90);
+        m_expressLayout150 = findViewById(R.id.express_container_150);
+        m_expressLayout400 = findViewById(R.id.express_container_400);
+        m_expressLayout500 = findViewById(R.id.express_container_500);
+        m_expressLayoutSplashAd = findViewById(R.id.expressLayoutSplashAd);
     }
 
     public FrameLayout getExpressLayout(int height){
@@ -609,12 +609,12 @@ private FrameLayout m_gameLayout;
 
         @Override
         public void onPurchaseFail(int responseCode) {
-            MainActivity.getInstance().callJsFunc(EventDefine.PURCHASE_REP, -1, true, Integer.valueOf(responseCode));
+            MainActivity.getInstance().callJsFunc(EventDefine.PURCHASE_REP, -1, true, responseCode);
         }
 
         @Override
         public void onPurchaseError() {
-            MainActivity.getInstance().callJsFunc(EventDefine.PURCHASE_REP, -1, true, Integer.valueOf(-1));
+            MainActivity.getInstance().callJsFunc(EventDefine.PURCHASE_REP, -1, true, -1);
         }
     };
 
