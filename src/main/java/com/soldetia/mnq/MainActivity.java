@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
             animation.start();
         }
         initGame();
-        ShowAdView adView = new ShowAdView(this);
+        new ShowAdView(this);
     }
     private void initGame(){
         try {
@@ -452,12 +452,10 @@ private FrameLayout m_gameLayout;
     private Set<String> localFileList = new HashSet<>(1000);
 
     public boolean checkLocalResourceExist(String strFileName){
-        boolean isExist = localFileList.contains(strFileName);
-        return isExist;
+        return localFileList.contains(strFileName);
     }
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private WebResourceResponse checkLocalWebResourceResponse(Uri uri) {
-        String strScheme = uri.toString();
         String path = uri.getPath();
         try{
             int fistindex = path.indexOf("res");

@@ -70,7 +70,6 @@ public class AdRewardVideo {
         } else {
             RewardedAd adEntiy = listAdEntiy.get(adPos);
             Log.d(TAG, "show: Ad pos = " + adPos);
-            int pos = adPos;
             if (adEntiy == null) {
                 Log.d(TAG, "show fail:Ad pos = " + adPos);
                 signalLoad(adPos);
@@ -90,7 +89,7 @@ public class AdRewardVideo {
                                             // The slot is emptied once its ad is shown, so the
                                             // same ad is never shown twice. It is refilled after
                                             // dismissal.
-                                            listAdEntiy.set(pos, null);
+                                            listAdEntiy.set(adPos, null);
                                             AppExt.fyhdStatVideo(statId);
                                         }
                                     });
@@ -130,7 +129,7 @@ public class AdRewardVideo {
                                             if (isVedioSuccess)
                                                 AppExt.fyhdStatVideo(statId + 100);
                                             // Refills the slot whose ad was just shown.
-                                            signalLoad(pos);
+                                            signalLoad(adPos);
                                         }
                                     });
 
