@@ -144,13 +144,13 @@ public class AdFullVideo {
                                                     @Override
                                                     public void onAdLoaded(@NonNull
                                                                                    InterstitialAd
-                                                                                   rewardedAd) {
+                                                                                   interstitialAd) {
                                                         MainActivity.getInstance()
                                                                     .runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
                                                                             isLoading = false;
-                                                                            s_VideoAd = rewardedAd;
+                                                                            s_VideoAd = interstitialAd;
                                                                             Log.d(TAG,
                                                                                   "onAdLoaded");
                                                                         }
